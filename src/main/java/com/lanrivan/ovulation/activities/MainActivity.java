@@ -16,6 +16,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.Toolbar;
+import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.View;
@@ -142,7 +143,14 @@ public class MainActivity extends BaseActivity implements BaseFragment.OnFragmen
     }
 
     private void addContent() {
-        addFragment(StartAppFragment.newInstance(), false);
+        UserSetting setting = SettingUtils.getUserSetting(this);
+        if (setting != null && !TextUtils.isEmpty(setting.password)) {
+            new VerifyPasswordDialog().show(getSupportFragmentManager(), "verify_password");
+        } else if (setting != null && !TextUtils.isEmpty(setting.pin)) {
+            new VerifyPinDialog().show(getSupportFragmentManager(), "verify_pin");
+        } else {
+            addFragment(StartAppFragment.newInstance(), false);
+        }
     }
 
     @Override

@@ -154,14 +154,13 @@ public class MedicineAdapter extends
 			String monthStrTiem = formatMonth.format(startdDate);
 
 			String[] monthStrArrTiem = mFragment.getResources()
-					.getStringArray(com.google.android.gms.R.id.light);
+					.getStringArray(R.array.months_short);
 
-			// The month text "01" to "12" indexes the array directly, so the array needs an entry
-			// at every index up to 12.
+			// The month text "01" to "12" indexes the array from 0.
 			holder.tvMedicineText.setText(String.format(
 					mFragment.getString(R.string.note_medicine_next_using),
 					dayTiem,
-					monthStrArrTiem[Integer.parseInt(monthStrTiem)]));
+					monthStrArrTiem[Integer.parseInt(monthStrTiem) - 1]));
 			break;
 
 		case 3:
@@ -174,10 +173,10 @@ public class MedicineAdapter extends
 
 			int day = Integer.parseInt(formatDay.format(cal.getTime()));
 			String monthStr = formatMonth
-					.format(new Date(startDate * 1000));
+					.format(cal.getTime());
 
 			String[] monthStrArr = mFragment.getResources().getStringArray(
-					com.google.android.gms.R.id.light);
+					R.array.months_short);
 
 			String message = String.format(
 					mFragment.getString(R.string.note_medicine_patch_count_day),
@@ -185,7 +184,7 @@ public class MedicineAdapter extends
 					+ "\n"
 					+ String.format(
 							mFragment.getString(R.string.note_medicine_next_using),
-							day, monthStrArr[Integer.parseInt(monthStr)]);
+							day, monthStrArr[Integer.parseInt(monthStr) - 1]);
 
 			holder.tvMedicineText.setText(message);
 			break;

@@ -22,7 +22,7 @@ import butterknife.OnClick;
 import butterknife.OnItemClick;
 import butterknife.OnItemLongClick;
 
-import com.google.android.gms.R;
+import com.lanrivan.ovulation.activities.R;
 import com.lanrivan.ovulation.model.UserSetting;
 import com.lanrivan.ovulation.util.SettingUtils;
 
@@ -50,7 +50,7 @@ public class CalendarView extends LinearLayout {
      * Indexed by Calendar.MONTH (0 to 11) in updateCalendar, so the array needs at least 12
      * entries.
      */
-    private final String[] monthLables= getResources().getStringArray(R.id.dark);
+    private final String[] monthLables= getResources().getStringArray(R.array.months);
 
     protected @Bind(com.lanrivan.ovulation.activities.R.id.iv_calendar_body) ImageView imvCalendarBody;
     protected @Bind(com.lanrivan.ovulation.activities.R.id.ll_calendar_body) LinearLayout llCalendarBody;
@@ -91,7 +91,7 @@ public class CalendarView extends LinearLayout {
         // Binding must come before the weekday labels are set, since the label fields are null
         // until then.
         ButterKnife.bind(this, view);
-        String[] weekLables = getResources().getStringArray(R.id.standard);
+        String[] weekLables = getResources().getStringArray(R.array.weekdays_short);
         UserSetting userSetting = SettingUtils.getUserSetting(getContext());
         // With no setting the header uses Monday-first order, the same as the default case below.
         if(userSetting == null) {

@@ -41,13 +41,13 @@ public class GridLabelRenderer {
 
         mPaintLabel = new Paint();
         mPaintLabel.setColor(ContextCompat.getColor(mChartView.getContext(),
-                com.facebook.R.id.normal));
+                R.color.chart_label));
         mPaintLabel.setTextSize(mChartView.getStyle().mTextSize);
         mPaintLabel.setAntiAlias(true);
 
         mPaintAxisTitle = new Paint();
         mPaintAxisTitle.setColor(ContextCompat.getColor(mChartView.getContext(),
-                com.facebook.R.id.normal));
+                R.color.chart_label));
         mPaintAxisTitle.setTextSize(mChartView.getStyle().mTextTitleSize);
         mPaintAxisTitle.setAntiAlias(true);
         mPaintAxisTitle.setTextAlign(Paint.Align.CENTER);
@@ -266,7 +266,7 @@ public class GridLabelRenderer {
         calendar.setTimeInMillis((long) timestamp);
         int month = calendar.get(Calendar.MONTH);
         String[] monthArr = mChartView.getContext().getResources()
-                .getStringArray(com.google.android.gms.R.id.light);
+                .getStringArray(R.array.months_short);
         // Calendar.MONTH is 0 to 11, so the array needs at least 12 entries.
         return monthArr[month];
     }

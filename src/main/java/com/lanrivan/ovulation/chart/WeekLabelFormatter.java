@@ -2,7 +2,7 @@ package com.lanrivan.ovulation.chart;
 
 import android.content.Context;
 
-import com.google.android.gms.R;
+import com.lanrivan.ovulation.activities.R;
 
 import java.util.Calendar;
 
@@ -14,7 +14,7 @@ public class WeekLabelFormatter extends DefaultLabelFormatter {
     private Calendar mCalendar = Calendar.getInstance();
 
     public WeekLabelFormatter(Context context) {
-        this.mDayOfWeekArr = context.getResources().getStringArray(R.id.standard);
+        this.mDayOfWeekArr = context.getResources().getStringArray(R.array.weekdays_short);
     }
 
     @Override
