@@ -98,11 +98,10 @@ public class StartAppFragment extends BaseFragment implements CalendarView.Custo
             DatabaseHelper.save(getContext(), UserSetting.class, values, "setting_id",
                     setting.setting_id);
         }
-        Calendar ovulation = PeriodUtil.getNextOvulationDay(getContext());
-        NotificationHelper noti = new NotificationHelper();
-        noti.notifyMenstrual(getContext(), ovulation.getTimeInMillis());
-        noti.notifyDropEgg(getContext(), ovulation.getTimeInMillis());
         refresh();
+        NotificationHelper noti = new NotificationHelper();
+        noti.notifyMenstrual(getContext(), mOvulationDay.getTimeInMillis());
+        noti.notifyDropEgg(getContext(), mOvulationDay.getTimeInMillis());
     }
 
     @Override
