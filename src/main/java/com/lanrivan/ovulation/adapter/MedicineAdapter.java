@@ -74,7 +74,10 @@ public class MedicineAdapter extends
 		long allDay = 0;
 
 		// used_days holds comma-separated day numbers, and a match with the current count
-		// pre-checks the box. An empty or non-numeric entry makes Integer.parseInt throw.
+		// pre-checks the box. An empty or non-numeric entry makes Integer.parseInt throw. A
+		// recycled row first drops the listener and check of the note it showed before.
+		holder.cbMedicine.setOnCheckedChangeListener(null);
+		holder.cbMedicine.setChecked(false);
 		if (medicine.used_days != null) {
 			String[] usedDay = medicine.used_days.split(",");
 			for (String day : usedDay) {

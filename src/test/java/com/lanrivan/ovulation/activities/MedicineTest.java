@@ -140,6 +140,14 @@ public class MedicineTest {
 
     @Test
     public void checkBoxStoresAndRemovesTheDay() {
+        // A recycled row neither marks the note it showed before nor keeps its check.
+        RecyclerView.ViewHolder holder = mList.getAdapter().createViewHolder(mList, 0);
+        mList.getAdapter().bindViewHolder(holder, 0);
+        mList.getAdapter().bindViewHolder(holder, 1);
+        assertNull(usedDays(1));
+        mList.getAdapter().bindViewHolder(holder, 4);
+        assertTrue(!((CheckBox) holder.itemView.findViewById(R.id.cb_medicine)).isChecked());
+
         CheckBox box = (CheckBox) row(1).findViewById(R.id.cb_medicine);
         assertTrue(box.isChecked());
         box.setChecked(false);
