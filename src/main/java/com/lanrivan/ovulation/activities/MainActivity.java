@@ -78,6 +78,11 @@ public class MainActivity extends BaseActivity implements BaseFragment.OnFragmen
      * the current fragment.
      */
     private boolean mIsConfirm = false;
+    /**
+     * Set when a refused GET_ACCOUNTS is asked for once more, so a second refusal is not asked
+     * again.
+     */
+    private boolean mIsAccountsAskedAgain = false;
 
     private int numberShow;
 
@@ -90,8 +95,8 @@ public class MainActivity extends BaseActivity implements BaseFragment.OnFragmen
 
         setContentView(R.layout.activity_main);
         // Setup runs only on first creation. After recreation the @Bind fields stay null, which is
-        // why setTitleBar and setToolBarIcon fall back to findViewById. Sync, ads and the first
-        // fragment are not added again either.
+        // why showToolBar, setTitleBar and setToolBarIcon fall back to findViewById. Sync, ads and
+        // the first fragment are not added again either.
         if (savedInstanceState == null) {
             ButterKnife.bind(this);
 
@@ -194,15 +199,14 @@ public class MainActivity extends BaseActivity implements BaseFragment.OnFragmen
         String gmail = prefs.getString("email", null);
 
         if (gmail == null) {
-            // From Android M on, GET_ACCOUNTS is a runtime permission, so the lookup moves to
-            // onRequestPermissionsResult. Earlier versions grant it at install and read the
-            // accounts directly.
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                if (ActivityCompat.checkSelfPermission(context,
-                        Manifest.permission.GET_ACCOUNTS) != PackageManager.PERMISSION_GRANTED) {
-                    requestPermissions(new String[]{Manifest.permission.GET_ACCOUNTS},
-                            REQUEST_GET_ACCOUNTS);
-                }
+            // From Android M on, GET_ACCOUNTS is a runtime permission: until it is granted, the
+            // lookup moves to onRequestPermissionsResult. Earlier versions grant it at install,
+            // and they and a granted permission read the accounts directly.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
+                    && ActivityCompat.checkSelfPermission(context,
+                    Manifest.permission.GET_ACCOUNTS) != PackageManager.PERMISSION_GRANTED) {
+                requestPermissions(new String[]{Manifest.permission.GET_ACCOUNTS},
+                        REQUEST_GET_ACCOUNTS);
             } else {
                 Account[] accounts = AccountManager.get(getApplicationContext())
                         .getAccountsByType("com.google");
@@ -244,9 +248,9 @@ public class MainActivity extends BaseActivity implements BaseFragment.OnFragmen
                         }
                     }
                 } else {
-                    // A refusal re-requests the permission at once, so the prompt comes back after
-                    // every denial.
-                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                    // The first refusal re-requests the permission at once; a second one is left.
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !mIsAccountsAskedAgain) {
+                        mIsAccountsAskedAgain = true;
                         requestPermissions(new String[]{Manifest.permission.GET_ACCOUNTS},
                                 REQUEST_GET_ACCOUNTS);
                     }
@@ -263,6 +267,9 @@ public class MainActivity extends BaseActivity implements BaseFragment.OnFragmen
      * Re-attaches mToolbar before showing or hiding it. Nothing happens if no action bar results.
      */
     public void showToolBar(boolean enable) {
+        if (mToolbar == null) {
+            mToolbar = (Toolbar) findViewById(R.id.toolbar_actionbar);
+        }
         setSupportActionBar(mToolbar);
         if (getSupportActionBar() != null) {
             if (enable) {

@@ -24,13 +24,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.io.FileWriter;
 import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -174,12 +177,18 @@ public class SettingsLockTest {
     public void accountEmailIsStoredOnceTheAccountsPermissionIsGranted() {
         shadowOf(AccountManager.get(mApp)).addAccount(new Account("me@gmail.com", "com.google"));
         mActivity = Robolectric.setupActivity(MainActivity.class);
-        assertEquals(Manifest.permission.GET_ACCOUNTS,
-                shadowOf(mActivity).getLastRequestedPermission().requestedPermissions[0]);
+        ShadowActivity.PermissionsRequest asked = shadowOf(mActivity).getLastRequestedPermission();
+        assertEquals(Manifest.permission.GET_ACCOUNTS, asked.requestedPermissions[0]);
+
+        // A refusal is asked about once more; a second refusal is not asked again.
+        String[] accounts = {Manifest.permission.GET_ACCOUNTS};
+        mActivity.onRequestPermissionsResult(1, accounts, new int[]{PackageManager.PERMISSION_DENIED});
+        assertNotSame(asked, asked = shadowOf(mActivity).getLastRequestedPermission());
+        mActivity.onRequestPermissionsResult(1, accounts, new int[]{PackageManager.PERMISSION_DENIED});
+        assertSame(asked, shadowOf(mActivity).getLastRequestedPermission());
 
         shadowOf(mApp).grantPermissions(Manifest.permission.GET_ACCOUNTS);
-        mActivity.onRequestPermissionsResult(1, new String[]{Manifest.permission.GET_ACCOUNTS},
-                new int[]{PackageManager.PERMISSION_GRANTED});
+        mActivity.onRequestPermissionsResult(1, accounts, new int[]{PackageManager.PERMISSION_GRANTED});
         assertEquals("me@gmail.com",
                 PreferenceManager.getDefaultSharedPreferences(mApp).getString("email", null));
     }

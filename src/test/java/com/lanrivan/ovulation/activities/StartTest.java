@@ -10,6 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
@@ -20,7 +21,9 @@ public class StartTest {
 
     @Test
     public void startShowsTheHomeScreen() {
-        MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+        ActivityController<MainActivity> controller =
+                Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
 
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.container)
                 instanceof StartAppFragment);
@@ -30,5 +33,11 @@ public class StartTest {
         assertEquals(1, AccountManager.get(activity).getAccountsByType(SyncUtil.ACCOUNT_TYPE).length);
         assertEquals(activity.getResources().getDisplayMetrics().widthPixels, AppConstants.SCREEN_WIDTH);
         assertTrue(AppConstants.SCREEN_HEIGHT > 0);
+
+        // Recreated, as on rotation, the restored home screen still shows the toolbar.
+        activity = controller.recreate().get();
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.container)
+                instanceof StartAppFragment);
+        assertTrue(activity.getSupportActionBar().isShowing());
     }
 }
