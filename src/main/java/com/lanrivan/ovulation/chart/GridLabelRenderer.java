@@ -126,8 +126,8 @@ public class GridLabelRenderer {
         }
         max = value;
         float border = mChartView.getStyle().mPadding;
-        // Pixels per unit with the sign flipped. A 400 px chart over a viewport height of 100
-        // gives -4.
+        // Pixels per unit. The viewport's height() is negative, as its top is the larger value, so
+        // the flipped sign makes it positive: a 400 px chart over 0 to 100 gives 4.
         double valueXByPixel = mChartView.getChartHeight()
                 / mChartView.getViewport().mCurrentViewport.height() * (-1);
         double lastDataPoint = Double.MIN_VALUE;
