@@ -162,12 +162,12 @@ public class MainActivity extends BaseActivity implements BaseFragment.OnFragmen
     protected void onNewIntent(Intent intent) {
 
         // A missing extra gives -1, which falls to default and does nothing.
-        int type = intent.getIntExtra("noti_type", -1);
+        int type = intent.getIntExtra(NotificationHelper.EXTRA_TYPE, -1);
         NotificationHelper noti = new NotificationHelper();
         switch (type) {
-            // Types 2 and 3 both reschedule their reminder from the next ovulation day plus a
+            // Both types reschedule their reminder from the next ovulation day plus a
             // fixed millisecond offset. Nothing is scheduled when no day can be computed.
-            case 2:
+            case NotificationHelper.TYPE_MENSTRUAL:
                 Calendar calAlarmMenstrual = PeriodUtil
                         .getNextOvulationDay(getApplicationContext());
                 if (calAlarmMenstrual != null) {
@@ -175,7 +175,7 @@ public class MainActivity extends BaseActivity implements BaseFragment.OnFragmen
                             calAlarmMenstrual.getTimeInMillis() + 32418);
                 }
                 break;
-            case 3:
+            case NotificationHelper.TYPE_DROP_EGG:
                 Calendar calAlarmDropEgg = PeriodUtil
                         .getNextOvulationDay(getApplicationContext());
                 if (calAlarmDropEgg != null) {
