@@ -40,7 +40,7 @@ public class Launch {
     public void launch() throws Exception {
         MainActivity activity = Robolectric.setupActivity(MainActivity.class);
         shadowOf(Looper.getMainLooper()).idle();
-        TextView title = (TextView) activity.findViewById(R.id.toolbar_title);
+        TextView title = activity.findViewById(R.id.toolbar_title);
         Fragment screen = activity.getSupportFragmentManager().findFragmentById(R.id.container);
         System.out.println("Toolbar title: " + title.getText());
         System.out.println("Screen: " + (screen == null ? "none" : screen.getClass().getSimpleName()));

@@ -268,7 +268,7 @@ public class MainActivity extends BaseActivity implements BaseFragment.OnFragmen
      */
     public void showToolBar(boolean enable) {
         if (mToolbar == null) {
-            mToolbar = (Toolbar) findViewById(R.id.toolbar_actionbar);
+            mToolbar = findViewById(R.id.toolbar_actionbar);
         }
         setSupportActionBar(mToolbar);
         if (getSupportActionBar() != null) {
@@ -282,7 +282,7 @@ public class MainActivity extends BaseActivity implements BaseFragment.OnFragmen
 
     public void setTitleBar(int resId) {
         if (mToolbarTitle == null) {
-            mToolbarTitle = (TextView) findViewById(R.id.toolbar_title);
+            mToolbarTitle = findViewById(R.id.toolbar_title);
         }
 
         mToolbarTitle.setText(resId);
@@ -294,7 +294,7 @@ public class MainActivity extends BaseActivity implements BaseFragment.OnFragmen
      */
     public void setToolBarIcon(int type) {
         if (mNavigationIcon == null) {
-            mNavigationIcon = (ImageButton) findViewById(R.id.navigation_icon);
+            mNavigationIcon = findViewById(R.id.navigation_icon);
         }
 
         switch (type) {
@@ -334,9 +334,7 @@ public class MainActivity extends BaseActivity implements BaseFragment.OnFragmen
                                                     int id) {
                                     Fragment fragment = getSupportFragmentManager()
                                             .findFragmentById(R.id.container);
-
-                                    BaseFragment f = (BaseFragment) fragment;
-                                    f.getFragmentManager().popBackStack();
+                                    fragment.getFragmentManager().popBackStack();
                                     mIsConfirm = false;
                                 }
                             })

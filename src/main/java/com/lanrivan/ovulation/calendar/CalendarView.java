@@ -306,7 +306,7 @@ public class CalendarView extends LinearLayout {
                 convertView = inflater.inflate(com.lanrivan.ovulation.activities.R.layout.calendar_day, parent, false);
             }
 
-            TextView tvDay = (TextView) convertView.findViewById(com.lanrivan.ovulation.activities.R.id.tv_day);
+            TextView tvDay = convertView.findViewById(com.lanrivan.ovulation.activities.R.id.tv_day);
             // Style is reset each time because a recycled convertView may still carry styling from
             // its last date, such as styling set by decoration.
             tvDay.setTypeface(null, Typeface.NORMAL);

@@ -30,7 +30,7 @@ public class MedicineFragment extends BaseFragment {
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_medicine, container, false);
         final long id = getArguments().getLong("id");
-        final EditText name = (EditText) view.findViewById(R.id.et_medicine_name);
+        final EditText name = view.findViewById(R.id.et_medicine_name);
         name.setText(DatabaseHelper.query(getContext(), UserMedicineNote.class, "_id = ?",
                 String.valueOf(id)).get(0).medicine_name);
         view.findViewById(R.id.btn_save).setOnClickListener(new View.OnClickListener() {

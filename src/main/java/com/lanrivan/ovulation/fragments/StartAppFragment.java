@@ -42,11 +42,11 @@ public class StartAppFragment extends BaseFragment implements CalendarView.Custo
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_start_app, container, false);
-        mCalendarView = (CalendarView) view.findViewById(R.id.calendar_view);
+        mCalendarView = view.findViewById(R.id.calendar_view);
         mCalendarView.setCustomCalendar(this);
         refresh();
 
-        ChartView chart = (ChartView) view.findViewById(R.id.chart_view);
+        ChartView chart = view.findViewById(R.id.chart_view);
         Calendar week = PeriodUtil.startOfDay(System.currentTimeMillis());
         week.set(Calendar.DAY_OF_WEEK, week.getFirstDayOfWeek());
         double start = week.getTimeInMillis();
@@ -106,7 +106,7 @@ public class StartAppFragment extends BaseFragment implements CalendarView.Custo
 
     @Override
     public void decoration(Date date, int month, int year, View view, int position) {
-        TextView tvDay = (TextView) view.findViewById(R.id.tv_day);
+        TextView tvDay = view.findViewById(R.id.tv_day);
         if (isSameDay(mPeriodDay, date)) {
             tvDay.setTextColor(ContextCompat.getColor(getContext(), R.color.red));
             tvDay.setTypeface(null, Typeface.BOLD);

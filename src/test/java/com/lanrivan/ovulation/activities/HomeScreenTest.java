@@ -45,7 +45,7 @@ public class HomeScreenTest {
     }
 
     private GridView grid() {
-        return (GridView) mActivity.findViewById(R.id.calendar_grid);
+        return mActivity.findViewById(R.id.calendar_grid);
     }
 
     @Test
@@ -118,7 +118,7 @@ public class HomeScreenTest {
 
     @Test
     public void chartDrawsWeekdayAndNumericLabelsAndTheMonthLine() {
-        ChartView chart = (ChartView) mActivity.findViewById(R.id.chart_view);
+        ChartView chart = mActivity.findViewById(R.id.chart_view);
         Calendar first = PeriodUtil.startOfDay(System.currentTimeMillis());
         first.set(Calendar.DAY_OF_MONTH, 1);
         first.add(Calendar.MONTH, 1);

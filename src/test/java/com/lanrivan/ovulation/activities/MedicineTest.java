@@ -60,7 +60,7 @@ public class MedicineTest {
     /** Stores one note of each type and taps a calendar day. */
     @Before
     public void openTheDaysNotes() {
-        GridView grid = (GridView) mActivity.findViewById(R.id.calendar_grid);
+        GridView grid = mActivity.findViewById(R.id.calendar_grid);
         mTime = ((Date) grid.getAdapter().getItem(10)).getTime() / 1000;
         mToday = PeriodUtil.startOfDay(System.currentTimeMillis()).getTimeInMillis() / 1000;
         note("Daily", 0, mTime, 0, 1, null);
@@ -148,7 +148,7 @@ public class MedicineTest {
         mList.getAdapter().bindViewHolder(holder, 4);
         assertTrue(!((CheckBox) holder.itemView.findViewById(R.id.cb_medicine)).isChecked());
 
-        CheckBox box = (CheckBox) row(1).findViewById(R.id.cb_medicine);
+        CheckBox box = row(1).findViewById(R.id.cb_medicine);
         assertTrue(box.isChecked());
         box.setChecked(false);
         assertEquals("1", usedDays(2));
@@ -176,7 +176,7 @@ public class MedicineTest {
     public void backAsksOnTheNotesScreenAndSaveStoresTheName() {
         row(1).findViewById(R.id.rl_item_medicine).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        EditText name = (EditText) mActivity.findViewById(R.id.et_medicine_name);
+        EditText name = mActivity.findViewById(R.id.et_medicine_name);
         assertEquals("Ring", name.getText().toString());
 
         mActivity.onBackPressed();
