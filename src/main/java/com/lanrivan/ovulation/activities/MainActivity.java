@@ -58,7 +58,6 @@ import java.util.Locale;
 public class MainActivity extends BaseActivity implements BaseFragment.OnFragmentListener,
         VerifyPasswordDialog.IVerifyPasswordListener, VerifyPinDialog.IVerifyPinListener,
         SecuQuestionDialog.IAnswerSecuQuestion {
-    private MainActivity context;
     @Bind(R.id.toolbar_actionbar)
     protected Toolbar mToolbar;
     @Bind(R.id.toolbar_title)
@@ -83,8 +82,6 @@ public class MainActivity extends BaseActivity implements BaseFragment.OnFragmen
      * again.
      */
     private boolean mIsAccountsAskedAgain = false;
-
-    private int numberShow;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

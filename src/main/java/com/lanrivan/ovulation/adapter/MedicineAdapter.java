@@ -49,8 +49,7 @@ public class MedicineAdapter extends
 	public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		View itemView = LayoutInflater.from(parent.getContext()).inflate(
 				R.layout.item_medicine_info, parent, false);
-		ViewHolder holder = new ViewHolder(itemView);
-		return holder;
+		return new ViewHolder(itemView);
 	}
 
 	@Override
@@ -247,7 +246,6 @@ public class MedicineAdapter extends
 			holder.llUseMedicine.setVisibility(View.GONE);
 		}
 
-		final long l = countDay;
 		holder.cbMedicine
 				.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
@@ -256,7 +254,7 @@ public class MedicineAdapter extends
 							boolean isChecked) {
 						// Reports the day count captured at bind time together with the new
 						// checked state.
-						mFragment.useMedicine(medicine._id, isChecked, l);
+						mFragment.useMedicine(medicine._id, isChecked, countDay);
 					}
 				});
 	}

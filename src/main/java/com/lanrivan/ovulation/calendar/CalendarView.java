@@ -297,10 +297,6 @@ public class CalendarView extends LinearLayout {
             dateCal.setTime(date);
             int day = dateCal.get(Calendar.DAY_OF_MONTH);
             int month = dateCal.get(Calendar.MONTH);
-            int year = dateCal.get(Calendar.YEAR);
-            final Date today = new Date();
-            Calendar todayCal = Calendar.getInstance();
-            todayCal.setTime(today);
 
             if (convertView == null) {
                 convertView = inflater.inflate(com.lanrivan.ovulation.activities.R.layout.calendar_day, parent, false);
