@@ -97,14 +97,14 @@ public class MedicineAdapter extends
 		long notiHour = notiTime / 3600;
 		long notiMinute = ((notiTime % 3600) / 60);
 
-		String noticMinuteStr;
+		String notiMinuteStr;
 		if (notiMinute < 10) {
-			noticMinuteStr = ("0" + notiMinute);
+			notiMinuteStr = ("0" + notiMinute);
 		} else {
-			noticMinuteStr = (notiMinute + "");
+			notiMinuteStr = (notiMinute + "");
 		}
 		holder.tvMedicineHour.setText(String.format("%s:%s", notiHour,
-				noticMinuteStr));
+				notiMinuteStr));
 
 		switch (medicine.medicine_type) {
 		case 0:

@@ -50,7 +50,7 @@ public class CalendarView extends LinearLayout {
      * Indexed by Calendar.MONTH (0 to 11) in updateCalendar, so the array needs at least 12
      * entries.
      */
-    private final String[] monthLables= getResources().getStringArray(R.array.months);
+    private final String[] monthLabels= getResources().getStringArray(R.array.months);
 
     protected @Bind(com.lanrivan.ovulation.activities.R.id.iv_calendar_body) ImageView imvCalendarBody;
     protected @Bind(com.lanrivan.ovulation.activities.R.id.ll_calendar_body) LinearLayout llCalendarBody;
@@ -91,48 +91,48 @@ public class CalendarView extends LinearLayout {
         // Binding must come before the weekday labels are set, since the label fields are null
         // until then.
         ButterKnife.bind(this, view);
-        String[] weekLables = getResources().getStringArray(R.array.weekdays_short);
+        String[] weekLabels = getResources().getStringArray(R.array.weekdays_short);
         UserSetting userSetting = SettingUtils.getUserSetting(getContext());
         // With no setting the header uses Monday-first order, the same as the default case below.
         if(userSetting == null) {
-            tvFirstDay.setText(weekLables[1]);
-            tvSecondDay.setText(weekLables[2]);
-            tvThirdDay.setText(weekLables[3]);
-            tvFourthDay.setText(weekLables[4]);
-            tvFifthDay.setText(weekLables[5]);
-            tvSixthDay.setText(weekLables[6]);
-            tvSeventhDay.setText(weekLables[0]);
+            tvFirstDay.setText(weekLabels[1]);
+            tvSecondDay.setText(weekLabels[2]);
+            tvThirdDay.setText(weekLabels[3]);
+            tvFourthDay.setText(weekLabels[4]);
+            tvFifthDay.setText(weekLabels[5]);
+            tvSixthDay.setText(weekLabels[6]);
+            tvSeventhDay.setText(weekLabels[0]);
 
         } else {
             // Header order must match the offset rule in updateCalendar: value 0 starts at index
             // 0, value 2 at index 6, and any other value at index 1.
             switch (userSetting.first_day_of_week) {
                 case 2: // Saturday
-                    tvFirstDay.setText(weekLables[6]);
-                    tvSecondDay.setText(weekLables[0]);
-                    tvThirdDay.setText(weekLables[1]);
-                    tvFourthDay.setText(weekLables[2]);
-                    tvFifthDay.setText(weekLables[3]);
-                    tvSixthDay.setText(weekLables[4]);
-                    tvSeventhDay.setText(weekLables[5]);
+                    tvFirstDay.setText(weekLabels[6]);
+                    tvSecondDay.setText(weekLabels[0]);
+                    tvThirdDay.setText(weekLabels[1]);
+                    tvFourthDay.setText(weekLabels[2]);
+                    tvFifthDay.setText(weekLabels[3]);
+                    tvSixthDay.setText(weekLabels[4]);
+                    tvSeventhDay.setText(weekLabels[5]);
                     break;
                 case 0: // Sunday
-                    tvFirstDay.setText(weekLables[0]);
-                    tvSecondDay.setText(weekLables[1]);
-                    tvThirdDay.setText(weekLables[2]);
-                    tvFourthDay.setText(weekLables[3]);
-                    tvFifthDay.setText(weekLables[4]);
-                    tvSixthDay.setText(weekLables[5]);
-                    tvSeventhDay.setText(weekLables[6]);
+                    tvFirstDay.setText(weekLabels[0]);
+                    tvSecondDay.setText(weekLabels[1]);
+                    tvThirdDay.setText(weekLabels[2]);
+                    tvFourthDay.setText(weekLabels[3]);
+                    tvFifthDay.setText(weekLabels[4]);
+                    tvSixthDay.setText(weekLabels[5]);
+                    tvSeventhDay.setText(weekLabels[6]);
                     break;
                 default: // default Monday
-                    tvFirstDay.setText(weekLables[1]);
-                    tvSecondDay.setText(weekLables[2]);
-                    tvThirdDay.setText(weekLables[3]);
-                    tvFourthDay.setText(weekLables[4]);
-                    tvFifthDay.setText(weekLables[5]);
-                    tvSixthDay.setText(weekLables[6]);
-                    tvSeventhDay.setText(weekLables[0]);
+                    tvFirstDay.setText(weekLabels[1]);
+                    tvSecondDay.setText(weekLabels[2]);
+                    tvThirdDay.setText(weekLabels[3]);
+                    tvFourthDay.setText(weekLabels[4]);
+                    tvFifthDay.setText(weekLabels[5]);
+                    tvSixthDay.setText(weekLabels[6]);
+                    tvSeventhDay.setText(weekLabels[0]);
             }
         }
 
@@ -264,7 +264,7 @@ public class CalendarView extends LinearLayout {
         grid.setAdapter(mCalendarAdapter);
 
 
-        tvHeaderMonth.setText(monthLables[currentDate.get(Calendar.MONTH)]);
+        tvHeaderMonth.setText(monthLabels[currentDate.get(Calendar.MONTH)]);
         tvHeaderYear.setText(""+currentDate.get(Calendar.YEAR));
     }
 

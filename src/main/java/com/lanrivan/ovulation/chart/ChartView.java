@@ -63,7 +63,7 @@ public class ChartView extends View {
         return mVerticalValue;
     }
 
-    public AxisValue getHorizontalVaule() {
+    public AxisValue getHorizontalValue() {
         return mHorizontalValue;
     }
 

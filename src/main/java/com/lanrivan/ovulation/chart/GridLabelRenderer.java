@@ -84,7 +84,7 @@ public class GridLabelRenderer {
         canvas.drawText(mTitleAxisY, border * 2, border, mPaintAxisTitle);
 
         // draw horizontal label
-        drawHorzontal(canvas);
+        drawHorizontal(canvas);
 
         // draw vertical label
         drawVertical(canvas);
@@ -128,7 +128,7 @@ public class GridLabelRenderer {
         float border = mChartView.getStyle().mPadding;
         // Pixels per unit. The viewport's height() is negative, as its top is the larger value, so
         // the flipped sign makes it positive: a 400 px chart over 0 to 100 gives 4.
-        double valueXByPixel = mChartView.getChartHeight()
+        double valueYByPixel = mChartView.getChartHeight()
                 / mChartView.getViewport().mCurrentViewport.height() * (-1);
         double lastDataPoint = Double.MIN_VALUE;
         // render label positive on Oy
@@ -146,7 +146,7 @@ public class GridLabelRenderer {
             }
             float dataPoint = (float) (mChartView.getChartHeight() -
                     border - (value -
-                    mChartView.getViewport().mCurrentViewport.bottom) * valueXByPixel);
+                    mChartView.getViewport().mCurrentViewport.bottom) * valueYByPixel);
             // Skip points that land above the top padding.
             if (dataPoint < border) {
                 lastDataPoint = value;
@@ -188,20 +188,20 @@ public class GridLabelRenderer {
         return isStartMonthLabel;
     }
 
-    private void drawHorzontal(Canvas canvas) {
+    private void drawHorizontal(Canvas canvas) {
         mPaintLabel.setTextAlign(Paint.Align.CENTER);
         double min = mChartView.getViewport().getMinX(false);
         double max = mChartView.getViewport().getMaxX(false);
         if (min == max) {
             return;
         }
-        double value = mChartView.getHorizontalVaule().minValue;
+        double value = mChartView.getHorizontalValue().minValue;
         while (value < min) {
-            value = mChartView.getHorizontalVaule().getNextValue(value);
+            value = mChartView.getHorizontalValue().getNextValue(value);
         }
         min = value;
         while (value < max) {
-            double next = mChartView.getHorizontalVaule().getNextValue(value);
+            double next = mChartView.getHorizontalValue().getNextValue(value);
             if (next > max) {
                 break;
             }
@@ -222,7 +222,7 @@ public class GridLabelRenderer {
             }
             if (value <= 0) {
                 lastDataPoint = value;
-                value = mChartView.getHorizontalVaule().getNextValue(value);
+                value = mChartView.getHorizontalValue().getNextValue(value);
                 continue;
             }
             float dataPoint = (float) (2 * border +
@@ -230,7 +230,7 @@ public class GridLabelRenderer {
             // Skip points past the right edge.
             if (dataPoint > mChartView.getChartWidth()) {
                 lastDataPoint = value;
-                value = mChartView.getHorizontalVaule().getNextValue(value);
+                value = mChartView.getHorizontalValue().getNextValue(value);
                 continue;
             }
             if (isStartMonthLabel(value)) {
@@ -257,7 +257,7 @@ public class GridLabelRenderer {
             canvas.drawText(label, dataPoint, mChartView.getChartHeight() - border + 20, mPaintLabel);
 
             lastDataPoint = value;
-            value = mChartView.getHorizontalVaule().getNextValue(value);
+            value = mChartView.getHorizontalValue().getNextValue(value);
         }
     }
 
